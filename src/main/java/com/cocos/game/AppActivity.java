@@ -31,7 +31,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -512,5 +514,16 @@ public class AppActivity extends CocosActivity {
                 CocosJavascriptJavaBridge.evalString("lobbyEventManager.EventListenerFromJava(`" + eventJson.toString() + "`)");
             }
         });
+    }
+
+    /** Sends eventName with its result and these key/value pairs. */
+    static void sendEventToJsGame(String eventName, Object result, Object... keysAndValues) {
+        Map<String, Object> event = new LinkedHashMap<>();
+        event.put("event", eventName);
+        event.put("result", result);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            event.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        sendEventToJsGame(new JSONObject(event));
     }
 }

@@ -1,0 +1,10 @@
+package com.android.billingclient.api;
+
+/** Stand-in: Play Billing's consume parameters, their own builder. */
+public class ConsumeParams {
+    String purchaseToken;
+
+    public static ConsumeParams newBuilder() { return new ConsumeParams(); }
+    public ConsumeParams setPurchaseToken(String purchaseToken) { this.purchaseToken = purchaseToken; return this; }
+    public ConsumeParams build() { return this; }
+}
