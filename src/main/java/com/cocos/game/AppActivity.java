@@ -511,7 +511,7 @@ public class AppActivity extends CocosActivity {
             @Override
             public void run() {
                 Log.d(TAG, "sendEventToJsGame_runOnUiThread");
-                CocosJavascriptJavaBridge.evalString("lobbyEventManager.EventListenerFromJava(`" + eventJson.toString() + "`)");
+                CocosJavascriptJavaBridge.evalString("lobbyEventManager.EventListenerFromJava(`" + FbGraphResultTask.escapeForTemplateLiteral(eventJson.toString()) + "`)");
             }
         });
     }

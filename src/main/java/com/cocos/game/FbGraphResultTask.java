@@ -26,7 +26,7 @@ class FbGraphResultTask implements Runnable {
    }
 
    // Escapes text so it can be embedded in a JavaScript template literal
-   private static String escapeForTemplateLiteral(String text) {
+   static String escapeForTemplateLiteral(String text) {
       return text.replace("\\", "\\\\").replace("`", "\\`").replace("$", "\\$");
    }
 

@@ -94,7 +94,7 @@ public class AppActivityTest {
     @Test
     public void googleLoginAndLogoutReachScript() {
         play("GoogleLogin");
-        assertTrue(play("result OK id=g1 name=Ann email=a@x").contains("\"result\":true,\"id\":\"g1\",\"name\":\"Ann\",\"email\":\"a@x\""));
+        assertTrue(play("result OK id=g1 name=A`n email=a@x").contains("\"result\":true,\"id\":\"g1\",\"name\":\"A\\`n\",\"email\":\"a@x\""));
         assertTrue(play("GoogleLogout").contains("GoogleLogout"));
     }
 
