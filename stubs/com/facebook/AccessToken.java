@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Date;
 
-/** Stand-in: the Facebook access token (60 days), from the login answer. */
+/** Stand-in: the Facebook access token, from the login answer. */
 public class AccessToken {
     final Bundle extras;
     private final String source;

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 public class q0 {
     private final int code;
 
-    q0(int code) { this.code = code; }
+    public q0(int code) { this.code = code; }
 
     public HttpURLConnection b() {
         return new HttpURLConnection(null) {

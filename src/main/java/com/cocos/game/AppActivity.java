@@ -294,11 +294,13 @@ public class AppActivity extends CocosActivity {
 
     public static void setKeepScreenOn(boolean value){
 		final boolean newValue = value;
+        s_instance.runOnUiThread(() -> {
                 if(newValue){
                     s_instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
                 }else{
                     s_instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
+        });
     }
 
     public static void showRewardedVideo(){
@@ -516,7 +518,6 @@ public class AppActivity extends CocosActivity {
         });
     }
 
-    /** Sends eventName with its result and these key/value pairs. */
     static void sendEventToJsGame(String eventName, Object result, Object... keysAndValues) {
         Map<String, Object> event = new LinkedHashMap<>();
         event.put("event", eventName);

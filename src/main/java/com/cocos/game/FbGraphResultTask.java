@@ -32,7 +32,6 @@ class FbGraphResultTask implements Runnable {
 
    public void run() {
       try {
-         // Only code 200 produces a script call; any other code sends nothing.
          if (response.b().getResponseCode() == 200) {//HTTP_OK
             // getString throws JSONException if a field is absent, which is reported through
             // FBLoginFail.
@@ -61,6 +60,8 @@ class FbGraphResultTask implements Runnable {
                 Log.d("LuaCall", "loginFBLoginSDK: FBLoginWXEntryActivity_FAIL");
                 CocosJavascriptJavaBridge.evalString("window.Java2TypeScript.FBLoginFail(`loginFBSDK:FB_FAIL`,true);");
             }
+         } else {
+            CocosJavascriptJavaBridge.evalString("window.Java2TypeScript.FBLoginFail(`loginFBSDK:FB_FAIL`,true);");
          }
       } catch (IOException ioException) {
         ioException.printStackTrace();

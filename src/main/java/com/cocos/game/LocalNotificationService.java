@@ -26,7 +26,6 @@ public class LocalNotificationService {
                 repeat ? AlarmManager.INTERVAL_DAY : 0, alarm(context, receiver, requestCode));
     }
 
-    // Dropped from LocalData, it is not set again after a reboot.
     public void cancelReminder(Context context, Class<?> receiver, int requestCode) {
         context.getSystemService(AlarmManager.class).cancel(alarm(context, receiver, requestCode));
         new LocalData(context).remove_requestCode(requestCode);

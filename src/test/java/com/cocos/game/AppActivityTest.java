@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** One test a job, through AppActivity as the script calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
     private static final String GEMS = "{\"productId\":\"gems\",\"purchaseToken\":\"tok\"}";
@@ -38,7 +37,6 @@ public class AppActivityTest {
         return ShadowLog.getLogsForTag("CocosJavascriptJavaBridge").stream().map(log -> log.msg + "\n").reduce("", String::concat);
     }
 
-    /** Plays a call-file line; gives the last script. */
     private String play(String line) {
         try {
             Start.play(shadowOf(activity), line);
@@ -103,6 +101,8 @@ public class AppActivityTest {
         play("FBLogin");
         assertEquals("window.Java2TypeScript.FBLogin(`{\"accessToken\":\"t\",\"userID\":\"f1\",\"userName\":\"B\\`ob\"}`);",
                 play("result OK token=t id=f1 name=B`ob"));
+        new FbGraphResultTask(null, new com.facebook.q0(401), null).run();
+        assertTrue(scripts().contains("FBLoginFail"));
     }
 
     @Test
@@ -130,8 +130,9 @@ public class AppActivityTest {
     }
 
     @Test
-    public void keepScreenOnCanBeCleared() {
-        play("setKeepScreenOn false");
+    public void keepScreenOnCanBeCleared() throws Exception {
+        java.util.concurrent.CompletableFuture.runAsync(() -> AppActivity.setKeepScreenOn(false)).get();
+        scripts();
         assertEquals(0, activity.getWindow().getAttributes().flags & 128);
     }
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** The start: launches AppActivity as the launcher does, then plays the call file -Dcalls (README.md). */
+/** The start: launches AppActivity, then plays the call file -Dcalls (README.md). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
