@@ -6,6 +6,7 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.facebook.q0;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ class FbGraphResultTask implements Runnable {
 
    public void run() {
       try {
-         if (response.b().getResponseCode() == 200) {//HTTP_OK
+         if (response.b().getResponseCode() == HttpURLConnection.HTTP_OK) {
             // getString throws JSONException if a field is absent, which is reported through
             // FBLoginFail.
             String facebookID = graphObject.getString("id");
