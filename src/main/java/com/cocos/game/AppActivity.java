@@ -242,14 +242,13 @@ public class AppActivity extends CocosActivity {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
         // RAM is reported in MiB, available/total. For example, 3221225472 bytes gives 3072.
-        String str = String.format("model:%s,device:%s,sdk:%d,ram:%d/%d",
+        return String.format("model:%s,device:%s,sdk:%d,ram:%d/%d",
                                     android.os.Build.MODEL,
                                     android.os.Build.DEVICE,
                                     android.os.Build.VERSION.SDK_INT,
                                     (int)(mi.availMem / (1024l * 1024l)),
                                     (int)(mi.totalMem / (1024l * 1024l))
                             );
-        return str;
     }
 
     public static void inappRating(){
@@ -293,9 +292,8 @@ public class AppActivity extends CocosActivity {
     }
 
     public static void setKeepScreenOn(boolean value){
-		final boolean newValue = value;
         s_instance.runOnUiThread(() -> {
-                if(newValue){
+                if(value){
                     s_instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
                 }else{
                     s_instance.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -436,7 +434,6 @@ public class AppActivity extends CocosActivity {
         super.onNewIntent(intent);
         SDKWrapper.shared().onNewIntent(intent);
 
-        final String TAG = "AppActivity";
         android.util.Log.v(TAG, "onNewIntent");
 
         // A click that arrives while running goes straight to the script if the callback is
