@@ -246,8 +246,8 @@ public class AppActivity extends CocosActivity {
                                     android.os.Build.MODEL,
                                     android.os.Build.DEVICE,
                                     android.os.Build.VERSION.SDK_INT,
-                                    (int)(mi.availMem / (1024l * 1024l)),
-                                    (int)(mi.totalMem / (1024l * 1024l))
+                                    mi.availMem / (1024l * 1024l),
+                                    mi.totalMem / (1024l * 1024l)
                             );
     }
 
