@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import android.app.*;
 import android.content.*;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -12,7 +13,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         LocalData localData = new LocalData(context);
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             for (int requestCode : localData.get_requestCodes()) {
-                long minutesAhead = (localData.get_time(requestCode).getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / 60000;
+                long minutesAhead = (localData.get_time(requestCode).getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / DateUtils.MINUTE_IN_MILLIS;
                 if (minutesAhead > 0) {
                     LocalNotificationService.setReminder(context, AlarmReceiver.class, 0, (int) minutesAhead, requestCode, false);
                 }
