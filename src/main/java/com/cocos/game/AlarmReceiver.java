@@ -4,8 +4,6 @@ import android.app.*;
 import android.content.*;
 import android.text.format.DateUtils;
 
-import java.util.Calendar;
-
 /** Shows a reminder; after a reboot, sets the reminders still ahead again. */
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
@@ -13,7 +11,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         LocalData localData = new LocalData(context);
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             for (int requestCode : localData.get_requestCodes()) {
-                long minutesAhead = (localData.get_time(requestCode).getTimeInMillis() - Calendar.getInstance().getTimeInMillis()) / DateUtils.MINUTE_IN_MILLIS;
+                long minutesAhead = (localData.get_time(requestCode).getTimeInMillis() - System.currentTimeMillis()) / DateUtils.MINUTE_IN_MILLIS;
                 if (minutesAhead > 0) {
                     LocalNotificationService.setReminder(context, AlarmReceiver.class, 0, (int) minutesAhead, requestCode, false);
                 }
