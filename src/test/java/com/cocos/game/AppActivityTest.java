@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
+import android.view.*;
 
 import com.android.billingclient.api.*;
 
@@ -133,7 +133,7 @@ public class AppActivityTest {
     public void keepScreenOnCanBeCleared() throws Exception {
         java.util.concurrent.CompletableFuture.runAsync(() -> AppActivity.setKeepScreenOn(false)).get();
         scripts();
-        assertEquals(0, activity.getWindow().getAttributes().flags & 128);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Test
